@@ -4,11 +4,10 @@ package com.kwad.yoga;
 import static org.lwjgl.util.yoga.Yoga.*;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public abstract class YogaNode {
     private final long node = YGNodeNew();
-    private final List<YogaNode> children = new ArrayList<>();
+    private final ArrayList<YogaNode> children = new ArrayList<>();
     private Object data;
 
     public void setData(Object data) { this.data = data; }

@@ -174,7 +174,7 @@ public final class YogaNodeWrapper<T extends View> {
         YogaNodeWrapper superYogaNode = topYogaNode;
         // 向上查找最外层的 YogaLayout 节点，从该节点开始计算布局
         while (true) {
-            if (topYogaNode.component == null) {
+            if (topYogaNode == null || topYogaNode.component == null) {
                 break;
             }
 

@@ -70,7 +70,7 @@ public class YogaNodeWrapperTest {
         assertSame(d.getView(), root.getYogaNode().getChildAt(0).getData());
         assertSame(c.getView(), root.getYogaNode().getChildAt(1).getData());
         wrapper.removeAllChildren();
-        wrapper.addChild(c); // throws, or aborts the JVM, if its view or node kept a parent
+        wrapper.addChild(c); // fails if a parent was kept
     }
 
     @Test
@@ -85,6 +85,8 @@ public class YogaNodeWrapperTest {
         root.layout(0, 0, 0, 25);
         assertEquals(5, column.getView().getTop());
         assertEquals(20, inner.getBottom());
+        var bare = new Component(root, null) { public YogaNodeWrapper getYogaNodeWrapper() { return null; } };
+        new Component<>(root, bare).getYogaNodeWrapper().calculateLayout();
     }
 
     @Test

@@ -46,7 +46,6 @@ public class YogaLayout extends ViewGroup {
         }
     }
 
-    // YogaNodeWrapper.calculateLayout has laid the nodes out.
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         for (int i = 0; i < getChildCount(); i++) {
