@@ -144,8 +144,7 @@ public final class YogaNodeWrapper<T extends View> {
         if (superView == null) {
             return;
         }
-        int index = superView.indexOfChild(targetBrother.getView());
-        insertChild(newChild, index);
+        insertChild(newChild, superView.indexOfChild(targetBrother.getView()));
     }
 
     public final void replaceChild(Component newChild, Component oldChild) {
@@ -209,7 +208,6 @@ public final class YogaNodeWrapper<T extends View> {
         if (style == null) {
             return;
         }
-        YogaNode yogaNode = getYogaNode();
         YogaUtils.bindComponent(yogaNode, component);
         for (Object entry : style.entrySet()) {
             HashMap.Entry keyedEntry = (HashMap.Entry) entry;
