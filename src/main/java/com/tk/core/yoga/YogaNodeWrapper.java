@@ -3,7 +3,7 @@ package com.tk.core.yoga;
 import android.view.View;
 
 import com.kwad.yoga.YogaNode;
-import com.kwad.yoga.d_2;
+import com.kwad.yoga.YogaNodeJNIFinalizer;
 import com.tk.core.component.Component;
 import com.tk.core.utils.DebugConfig;
 import com.tk.core.view.yoga.YogaLayout;
@@ -60,7 +60,7 @@ public final class YogaNodeWrapper<T extends View> {
         } else {
             // A plain view gets its own node, with the view attached as data and a measure
             // function so it can report its own size.
-            yogaNode = new d_2();
+            yogaNode = new YogaNodeJNIFinalizer();
             yogaNode.setData(componentView);
             yogaNode.setMeasureFunction(new YogaLayout.MeasureFunction());
         }

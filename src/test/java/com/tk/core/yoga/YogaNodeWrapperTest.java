@@ -70,7 +70,7 @@ public class YogaNodeWrapperTest {
         assertSame(d.getView(), root.getYogaNode().getChildAt(0).getData());
         assertSame(c.getView(), root.getYogaNode().getChildAt(1).getData());
         wrapper.removeAllChildren();
-        wrapper.addChild(c); // fails if a parent was kept
+        wrapper.addChild(c);
     }
 
     @Test

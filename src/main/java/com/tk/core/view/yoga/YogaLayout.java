@@ -10,10 +10,10 @@ import com.kwad.yoga.YogaMeasureFunction;
 import com.kwad.yoga.YogaMeasureMode;
 import com.kwad.yoga.YogaMeasureOutput;
 import com.kwad.yoga.YogaNode;
-import com.kwad.yoga.d_2;
+import com.kwad.yoga.YogaNodeJNIFinalizer;
 
 public class YogaLayout extends ViewGroup {
-    private final YogaNode yogaNode = new d_2();
+    private final YogaNode yogaNode = new YogaNodeJNIFinalizer();
 
     public YogaLayout(Context context) {
         super(context);
